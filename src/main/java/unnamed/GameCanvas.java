@@ -731,13 +731,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     // Picks a random opponent different from the player's team: a draw at or above
                     // the player's index is moved up by one, so with team 5 a draw of 5 becomes 6
                     // and a draw of 4 stays 4.
-                    teamSelect5 = ControCampo.nextRandom(teamNames.length - 1);
+                    teamSelect5 = BasketballGame.random(teamNames.length - 1);
                     if (teamSelect5 >= teamSelect2) {
                         teamSelect5++;
                     }
                     // Because `teamSelect4` was just set to 0, every draw here is at least 0 and
                     // is therefore incremented, so `teamSelect6` never equals 0.
-                    teamSelect6 = ControCampo.nextRandom(3);
+                    teamSelect6 = BasketballGame.random(3);
                     if (teamSelect6 >= teamSelect4) {
                         teamSelect6++;
                     }
@@ -752,7 +752,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 // screen's saved state.
                 if (i == 1 || (sel == 0 && i == 0)) {
                     image = null;
-                    ControCampo.clearRecords();
+                    BasketballGame.clearRecords();
                     sound.stop();
                     GameMIDlet.getGameScreen().setState(GameMIDlet.getGameScreen().getSavedState());
                     midlet.getDisplay().setCurrent(GameMIDlet.getGameScreen());
@@ -774,7 +774,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     } else if (sel == 3) {
                         // Row 3 leaves the game: the game screen is put into its menu state before
                         // this canvas shows the main menu.
-                        GameMIDlet.getGameScreen().setState(ControCampo.menuState);
+                        GameMIDlet.getGameScreen().setState(BasketballGame.menuState);
                         screen = 1;
                         prepareScreen();
                     }
@@ -857,7 +857,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             case 13:
                 if (i == 1 || (sel == 0 && i == 0)) {
                     image = null;
-                    ControCampo.clearRecords();
+                    BasketballGame.clearRecords();
                     sound.stop();
                     GameMIDlet.getGameScreen().setState(GameMIDlet.getGameScreen().getSavedState());
                     midlet.getDisplay().setCurrent(GameMIDlet.getGameScreen());
@@ -875,7 +875,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         }
                         this.repaint();
                     } else if (sel == 3) {
-                        GameMIDlet.getGameScreen().setState(ControCampo.menuState);
+                        GameMIDlet.getGameScreen().setState(BasketballGame.menuState);
                         screen = 1;
                         prepareScreen();
                     }
@@ -1220,7 +1220,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             if (i == teamSelect2) {
                 saveRecord[3 + i] = (byte) teamSelect4;
             } else {
-                saveRecord[3 + i] = (byte) ControCampo.nextRandom(3);
+                saveRecord[3 + i] = (byte) BasketballGame.random(3);
                 if (saveRecord[3 + i] >= teamSelect4) {
                     saveRecord[3 + i] = (byte) (saveRecord[3 + i] + 1);
                 }
@@ -1275,7 +1275,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         // Every team gets a random score, though only those of the round's fixtures are used, and
         // the two playing teams are overwritten next.
         for (int i = 0; i < 18; ++i) {
-            goals[i] = ControCampo.nextRandom(4) + (ControCampo.nextRandom(4) == 0 ? 1 : 0);
+            goals[i] = BasketballGame.random(4) + (BasketballGame.random(4) == 0 ? 1 : 0);
         }
         // `teamSelect2` is the player only when the player was the high-byte team in `resumeGame`;
         // otherwise the scores are swapped so `g1` still lands on the player's team.

@@ -763,8 +763,8 @@ public class MenuScreen  extends FullCanvas implements Runnable {
                   scoreIndex=1;
 
                   melodySound.stop();
-                  GameMIDlet.getGame().startGame(2);
-                  midlet.getDisplay().setCurrent(GameMIDlet.getGame());
+                  GameMIDlet.getGameScreen().startGame(2);
+                  midlet.getDisplay().setCurrent(GameMIDlet.getGameScreen());
                 }
               }
           break;
@@ -778,14 +778,14 @@ public class MenuScreen  extends FullCanvas implements Runnable {
                 //parameters for a single match against a random team
                 playerIndex=selection;
                 roundNumber=0;
-                partnerIndex=GameEngine.random(teamNames.length-1);
+                partnerIndex=BasketballGame.random(teamNames.length-1);
                 if (partnerIndex>=playerIndex){partnerIndex++;}
-                scoreIndex=GameEngine.random(3);
+                scoreIndex=BasketballGame.random(3);
                 if (scoreIndex>=roundNumber){scoreIndex++;}
 
                 melodySound.stop();
-                GameMIDlet.getGame().startGame(0);
-                midlet.display.setCurrent(GameMIDlet.game);
+                GameMIDlet.getGameScreen().startGame(0);
+                midlet.display.setCurrent(GameMIDlet.gameScreen);
               }
               break;
 
@@ -795,8 +795,8 @@ public class MenuScreen  extends FullCanvas implements Runnable {
               // state before making it current.
               if (keyCode==1 || (selection==0 && keyCode==0)){ //back to the game
                 melodySound.stop();
-                GameMIDlet.getGame().setState(GameMIDlet.getGame().getState());
-                midlet.getDisplay().setCurrent(GameMIDlet.getGame());
+                GameMIDlet.getGameScreen().setState(GameMIDlet.getGameScreen().getSavedState());
+                midlet.getDisplay().setCurrent(GameMIDlet.getGameScreen());
                 break;
               }
               if (keyCode==0){
@@ -816,8 +816,8 @@ public class MenuScreen  extends FullCanvas implements Runnable {
                     break;
                   }
                   if (selection==3) { //back to main menu
-                    // Puts the game into GameEngine.idleState before leaving it for the main menu.
-                    GameMIDlet.getGame().setState(GameEngine.idleState);
+                    // Puts the game into BasketballGame.menuState before leaving it for the main menu.
+                    GameMIDlet.getGameScreen().setState(BasketballGame.menuState);
                     screenState=1;
                     refreshScreen();
                   }
@@ -1209,7 +1209,7 @@ public class MenuScreen  extends FullCanvas implements Runnable {
    * Static so that the static initializer of teamNames can call it.
    */
   private static String lookupText(int lookupCode) {
-    return GameMIDlet.getText(lookupCode);
+    return GameMIDlet.getString(lookupCode);
   }
 
   /**
@@ -1231,7 +1231,7 @@ public class MenuScreen  extends FullCanvas implements Runnable {
        recordStore=null;
 
     } catch(Exception ex){
-      GameMIDlet.log("Exception in readData()"+ex);
+      BasketballGame.log("Exception in readData()"+ex);
       ex.printStackTrace();
     }
   }
@@ -1244,7 +1244,7 @@ public class MenuScreen  extends FullCanvas implements Runnable {
     try{
       RecordStore.deleteRecordStore("controcampo");
     } catch(Exception ex){
-      GameMIDlet.log("Exception in writeData()-deleteRecordStore"+ex);
+      BasketballGame.log("Exception in writeData()-deleteRecordStore"+ex);
       ex.printStackTrace();
     }
     try{
@@ -1256,7 +1256,7 @@ public class MenuScreen  extends FullCanvas implements Runnable {
        recordStore=null;
 
     }catch (Exception ex){
-      GameMIDlet.log("Exception in writeData()-openRecordStore"+ex);
+      BasketballGame.log("Exception in writeData()-openRecordStore"+ex);
       ex.printStackTrace();
     }
 
@@ -1279,7 +1279,7 @@ public class MenuScreen  extends FullCanvas implements Runnable {
         saveData[3+i]=(byte)roundNumber;
       } else {
         // random value that differs from roundNumber
-        saveData[3+i]=(byte)GameEngine.random(3);
+        saveData[3+i]=(byte)BasketballGame.random(3);
         if (saveData[3+i]>=roundNumber){saveData[3+i]++;}
       }
     }
@@ -1310,9 +1310,9 @@ public class MenuScreen  extends FullCanvas implements Runnable {
           scoreIndex=(saveData[3+(fixtures[saveData[0]][j]/256)]);
         }
       }
-      GameMIDlet.getGame().startGame(1); //game
+      GameMIDlet.getGameScreen().startGame(1); //game
       melodySound.stop();
-      midlet.getDisplay().setCurrent(GameMIDlet.getGame());
+      midlet.getDisplay().setCurrent(GameMIDlet.getGameScreen());
       
   }
 
@@ -1326,7 +1326,7 @@ public class MenuScreen  extends FullCanvas implements Runnable {
 
     // random scores for the other matches
     for (int i=0;i<18;i++) {
-      score[i]=GameEngine.random(4)+(GameEngine.random(4)==0?1:0);
+      score[i]=BasketballGame.random(4)+(BasketballGame.random(4)==0?1:0);
     }
     // the player's match takes the given scores
     if (saveData[1]==playerIndex) {
@@ -1371,7 +1371,7 @@ public class MenuScreen  extends FullCanvas implements Runnable {
         hasSave=false;
         RecordStore.deleteRecordStore("controcampo");
       } catch(Exception ex){
-        GameMIDlet.log("Exception in endRound - deleteRecordStore");
+        BasketballGame.log("Exception in endRound - deleteRecordStore");
         ex.printStackTrace();
       }
     } else { //save
