@@ -266,7 +266,7 @@ public class BasketballGame extends FullCanvas implements Runnable {
         int[] basket = basketPositionOf(this, basketIndexOf(this, team));
         if (ballTargetType == 1 && distanceSq(ballX, ballY, basket[0], basket[1]) < BASKET_RADIUS_SQ) {
             points[team] += state == STATE_FREE_SHOOT ? 1 : 2;
-            if (GameCanvas.settings[0] && cheer != null) {
+            if (GameCanvas.settings[0]) {
                 cheer.play(1);
             }
             giveBall(1 - team, basket[0], basket[1]);
@@ -355,7 +355,6 @@ public class BasketballGame extends FullCanvas implements Runnable {
             case KEY_NUM7: return 5;
             case KEY_NUM4: return 6;
             case KEY_NUM1: return 7;
-            case KEY_NUM5: return -1;
         }
         switch (actionOf(keyCode)) {
             case UP: return 0;
@@ -407,9 +406,6 @@ public class BasketballGame extends FullCanvas implements Runnable {
             g.fillRect(hoop[0] + (i == 0 ? -9 : 8), hoop[1] - 10, 2, 20);
             g.setColor(0xff4000);
             g.drawArc(hoop[0] - 6, hoop[1] - 3, 12, 6, 0, 360);
-        }
-        if (players == null) {
-            return;
         }
         for (int t = 0; t < 2; ++t) {
             for (int i = 0; i < FORMATION.length; ++i) {
@@ -677,7 +673,6 @@ public class BasketballGame extends FullCanvas implements Runnable {
      * basket his side attacks, and everyone else stops.
      */
     public static void foulOf(BasketballGame game, Player fouler, Player fouled) {
-        log("foul by " + fouler + " on " + fouled);
         game.state = STATE_FREE_SHOOT;
         game.freeShooter = fouled;
         game.freeShotTicks = 0;
@@ -741,9 +736,7 @@ public class BasketballGame extends FullCanvas implements Runnable {
 
     /** One cell of a kit sheet: frames across, directions down. */
     public static void drawFrameOf(BasketballGame game, Graphics g, Image image, int x, int y, int frame, int direction, int w, int h) {
-        if (image != null) {
-            g.drawRegion(image, frame * w, direction * h, w, h, 0, x, y, Graphics.TOP | Graphics.LEFT);
-        }
+        g.drawRegion(image, frame * w, direction * h, w, h, 0, x, y, Graphics.TOP | Graphics.LEFT);
     }
 
     public static void drawStringOf(BasketballGame game, Graphics g, String text, int x, int y) {
