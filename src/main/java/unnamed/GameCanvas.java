@@ -14,6 +14,7 @@ import com.nokia.mid.sound.Sound;
 import com.nokia.mid.ui.FullCanvas;
 import com.wildec.basket.GameMIDlet;
 
+import java.io.InputStream;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
@@ -239,8 +240,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
             // The first stream's read fills up to 200 bytes and its count sizes `mel`; a second,
             // fresh stream is then read into that exactly-sized array.
             byte[] mm = new byte[200];
-            byte[] mel = new byte[GameCanvas.this.getClass().getResourceAsStream("/melody.ott").read(mm)];
-            GameCanvas.this.getClass().getResourceAsStream("/melody.ott").read(mel);
+            InputStream in = GameCanvas.this.getClass().getResourceAsStream("/melody.ott");
+            byte[] mel = new byte[in.read(mm)];
+            in.close();
+            in = GameCanvas.this.getClass().getResourceAsStream("/melody.ott");
+            in.read(mel);
+            in.close();
             sound = new Sound(mel, Sound.FORMAT_TONE);
             mm = null;
         } catch (Exception e) {

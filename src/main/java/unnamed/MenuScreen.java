@@ -14,6 +14,7 @@ import com.nokia.mid.sound.Sound;
 import com.nokia.mid.ui.FullCanvas;
 import com.wildec.basket.GameMIDlet;
 
+import java.io.InputStream;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
@@ -233,8 +234,12 @@ public class MenuScreen  extends FullCanvas implements Runnable {
       // The first stream reads up to 200 bytes into tmp, and the byte count it returns sizes
       // melodyData; a second, fresh stream then reads from the start of the resource into that
       // exactly sized array.
-      byte[] melodyData=new byte[getClass().getResourceAsStream("/melody.ott").read(tmp)];
-      getClass().getResourceAsStream("/melody.ott").read(melodyData);
+      InputStream in=getClass().getResourceAsStream("/melody.ott");
+      byte[] melodyData=new byte[in.read(tmp)];
+      in.close();
+      in=getClass().getResourceAsStream("/melody.ott");
+      in.read(melodyData);
+      in.close();
       melodySound=new Sound(melodyData,Sound.FORMAT_TONE);
 
       tmp=null;

@@ -162,7 +162,7 @@ public class Player {
       if (this.isNearBall()) {
          // Against a holding opponent, random(3) == 0 starts an attempt. A second random(3) == 0
          // turns it into a foul with no change of possession; otherwise it is a steal. The else
-         // covers no owner, an owner not holding, or a teammate owner.
+         // covers no owner, an owner not holding, or a teammate owner, who lets the ball go.
          if (owner != null && owner.hasBall() && owner.getTeam() != this.getTeam()) {
             if (BasketballGame.random(3) == 0) {
                if (BasketballGame.random(3) == 0) {
@@ -174,6 +174,10 @@ public class Player {
                takeBall = true;
             }
          } else if (BasketballGame.random(3) == 0) {
+            if (owner != null) {
+               owner.setHasBall(false);
+            }
+
             takeBall = true;
          }
       }
@@ -685,7 +689,7 @@ public class Player {
             if (min == toLeft) {
                target[0] = left - margin;
             } else if (min == toRight) {
-               target[0] = right;
+               target[0] = right + margin;
             } else if (min == toTop) {
                target[1] = top - margin;
             } else {
@@ -902,7 +906,7 @@ public class Player {
       } else {
          Player nearby = this.findNearbyTeammate();
          if (null != nearby) {
-            target = new int[]{(nearby.getX() + target[0]) / 2, (nearby.getY() - 400 - target[1]) / 2};
+            target = new int[]{(nearby.getX() + target[0]) / 2, (nearby.getY() + target[1]) / 2};
          }
 
          if (followBall) {
@@ -980,7 +984,7 @@ public class Player {
    }
    
    private boolean isBallInRestrRect() {
-      return BasketballGame.intersects(this.game.getBallX(), this.game.getBallY(), 1, 1, this.restrLeft, this.restrTop, this.restrRight, this.restrBottom);
+      return BasketballGame.intersects(this.game.getBallX(), this.game.getBallY(), 1, 1, this.restrLeft, this.restrTop, this.restrRight - this.restrLeft, this.restrBottom - this.restrTop);
    }
    
    private Player findNearbyTeammate() {
@@ -1232,7 +1236,7 @@ public class Player {
          stepX = 1;
       } else {
          stepX = 0;
-         if (oldSpeedX < 0) {
+         if (oldSpeedX > 0) {
             horizontalDirection = 2;
          } else {
             horizontalDirection = 6;

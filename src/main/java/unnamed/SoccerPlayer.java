@@ -164,6 +164,8 @@ public class SoccerPlayer {
                 }
             } else {
                 if (GameEngine.random(3) == 0) {//1 in 3
+                    if (anotherPlayer != null)
+                        anotherPlayer.setBallOwned(false);
                     takeBall = true;
                 }
             }
@@ -542,7 +544,7 @@ public class SoccerPlayer {
                 if (minDist == distLeft)
                     act[0] = STANDARD_LOWER_BOUND_X - MARGIN;
                 else if (minDist == distRight)
-                    act[0] = STANDARD_UPPER_BOUND_X;
+                    act[0] = STANDARD_UPPER_BOUND_X + MARGIN;
                 else if (minDist == distTop)
                     act[1] = STANDARD_LOWER_BOUND_Y - MARGIN;
                 else
@@ -736,7 +738,7 @@ public class SoccerPlayer {
             int npX = nbp.getX();
             int npY = nbp.getY();
             int[] myTarget = target;
-            target = new int[]{(npX + myTarget[0]) / 2, (npY - 400 - myTarget[1]) / 2};
+            target = new int[]{(npX + myTarget[0]) / 2, (npY + myTarget[1]) / 2};
         }
 
         if (fromCurrent) {

@@ -320,6 +320,24 @@ public class MatchTest {
     }
 
     @Test
+    public void anAttackerBesideATeammateHeadsBetweenItAndTheBasket() {
+        start(0, -1);
+        synchronized (game) {
+            Player[] team = BasketballGame.teamPlayersOf(game, 0);
+            Player.setXOf(team[3], 340);
+            Player.setYOf(team[3], 90);
+            team[3].setHasBall(true);
+            Player.setXOf(team[2], 300);
+            Player.setYOf(team[2], 80);
+            Player.setXOf(team[4], 305);
+            Player.setYOf(team[4], 85);
+            team[2].update();
+            assertTrue(team[2].getX() > 300);
+            assertTrue(team[2].getY() > 80);
+        }
+    }
+
+    @Test
     public void onlyAShotEndingAtTheBasketItsSideAttacksScores() {
         start(0, -1);
         synchronized (game) {
