@@ -90,15 +90,15 @@ public class BasketballGame extends FullCanvas implements Runnable {
     }
 
     /**
-     * Sets up a match from GameCanvas's statics: side 0 is `teamSelect2` (home) and side 1
-     * `teamSelect5`; the user plays side 0, or in a league match whichever side is the stored
-     * team, in kit `teamSelect4`, and the other side wears `teamSelect6`.
+     * Sets up a match from GameCanvas's statics: side 0 is `homeTeam` and side 1
+     * `awayTeam`; the user plays side 0, or in a league match whichever side is the stored
+     * team, in kit `userKit`, and the other side wears `opponentKit`.
      */
     public synchronized void startGame(int mode) {
         this.mode = mode;
-        userTeam = mode == 1 && GameCanvas.saveRecord[1] != GameCanvas.teamSelect2 ? 1 : 0;
-        kits[userTeam] = kit(GameCanvas.teamSelect4);
-        kits[1 - userTeam] = kit(GameCanvas.teamSelect6);
+        userTeam = mode == 1 && GameCanvas.saveRecord[1] != GameCanvas.homeTeam ? 1 : 0;
+        kits[userTeam] = kit(GameCanvas.userKit);
+        kits[1 - userTeam] = kit(GameCanvas.opponentKit);
         players = new Player[2][FORMATION.length];
         for (int team = 0; team < 2; ++team) {
             for (int i = 0; i < FORMATION.length; ++i) {
@@ -245,7 +245,7 @@ public class BasketballGame extends FullCanvas implements Runnable {
             setAttackingTeam(ballOwner.getTeam());
         }
         if (state == STATE_PLAY && ++clock >= QUARTER_TICKS) {
-            if (quarter == GameCanvas.auxLimit) {
+            if (quarter == GameCanvas.quarters) {
                 state = menuState;
                 heldDirection = -1;
                 return true;
@@ -421,10 +421,10 @@ public class BasketballGame extends FullCanvas implements Runnable {
         g.fillRect(0, 0, w, STRIP_H);
         g.setFont(font);
         g.setColor(0xffffff);
-        g.drawString(GameCanvas.teamNames[GameCanvas.teamSelect2], 2, 1, Graphics.TOP | Graphics.LEFT);
-        g.drawString(GameCanvas.teamNames[GameCanvas.teamSelect5], w - 2, 1, Graphics.TOP | Graphics.RIGHT);
+        g.drawString(GameCanvas.teamNames[GameCanvas.homeTeam], 2, 1, Graphics.TOP | Graphics.LEFT);
+        g.drawString(GameCanvas.teamNames[GameCanvas.awayTeam], w - 2, 1, Graphics.TOP | Graphics.RIGHT);
         g.drawString(points[0] + " : " + points[1], w / 2, 13, Graphics.TOP | Graphics.HCENTER);
-        g.drawString(quarter + "/" + GameCanvas.auxLimit, 2, 13, Graphics.TOP | Graphics.LEFT);
+        g.drawString(quarter + "/" + GameCanvas.quarters, 2, 13, Graphics.TOP | Graphics.LEFT);
         int seconds = (QUARTER_TICKS - clock + 9) / 10;
         g.drawString(seconds / 60 + (seconds % 60 < 10 ? ":0" : ":") + seconds % 60, w - 2, 13, Graphics.TOP | Graphics.RIGHT);
         if (isUserFreeShootOf(this)) {
@@ -537,7 +537,7 @@ public class BasketballGame extends FullCanvas implements Runnable {
 
     /** The difficulty chosen on options screen 23: 0 easy, 1 normal, 2 hard. */
     public int getDifficulty() {
-        return GameCanvas.optionChoice;
+        return GameCanvas.difficulty;
     }
 
     /** A jump shot is for open play; a free shot is taken standing. */
@@ -621,12 +621,12 @@ public class BasketballGame extends FullCanvas implements Runnable {
 
     /** The side named on options screen 24 (0 the user's, 1 the computer's), or -1 for neither. */
     public static int slowedTeamOf(BasketballGame game) {
-        return GameCanvas.teamSelect1 == 2 ? -1 : GameCanvas.teamSelect1 == 0 ? game.userTeam : 1 - game.userTeam;
+        return GameCanvas.slowerSide == 2 ? -1 : GameCanvas.slowerSide == 0 ? game.userTeam : 1 - game.userTeam;
     }
 
     /** A league match that the user left to the computer (play mode row 1). */
     public static boolean isAutoPlayOf(BasketballGame game) {
-        return game.mode == 1 && GameCanvas.madeSelections == 1;
+        return game.mode == 1 && GameCanvas.playMode == 1;
     }
 
     public static boolean isChasingBallOf(BasketballGame game) {

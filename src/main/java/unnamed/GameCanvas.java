@@ -111,23 +111,23 @@ public class GameCanvas extends FullCanvas implements Runnable {
         {2576, 2819, 3079, 3333, 270, 2048, 3844, 1545, 4354}
     };
     /**
-     * These public statics are shared with the game screen; `teamSelect2` and `teamSelect5` hold
-     * the two team indexes of the next match, and `teamSelect4` and `teamSelect6` hold the
-     * per-side values stored in `saveRecord[2]` and `saveRecord[3..20]`.
+     * These public statics are shared with the game screen; `homeTeam` and `awayTeam` hold
+     * the two team indexes of the next match, and `userKit` and `opponentKit` hold the
+     * kits (0 to 3) stored in `saveRecord[2]` and `saveRecord[3..20]`.
      */
-    public static int teamSelect1 = 2;
-    public static int optionChoice = 0;
+    public static int slowerSide = 2;
+    public static int difficulty = 0;
     public static int auxValue = 0;
     public static int auxCount = 0;
-    public static int auxLimit = 4;
-    public static int teamSelect2 = 0;
+    public static int quarters = 4;
+    public static int homeTeam = 0;
     private final String[][] labelsByScreen;
     /**
      * Only `settings[0]` is read here, as the sound on/off switch that every `sound.play` call
      * checks.
      */
     public static boolean[] settings = new boolean[3];
-    public static int teamSelect4 = 0, teamSelect5 = 1, teamSelect6 = 1, madeSelections = 0;
+    public static int userKit = 0, awayTeam = 1, opponentKit = 1, playMode = 0;
     /**
      * Layout of the 129 bytes: [0] round reached, [1] the player's team, [2] the player's stored
      * value, [3..20] one value per team, then six blocks of 18 per-team counters starting at 21:
@@ -385,7 +385,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             // row tall.
                             g.fillRect(7, 25 + lineH * (i - scroll), 7 + textW - 7, lineH);
                             g.setColor(0);
-                        } else if ((screen == 4 && i == teamSelect2) || (screen == 1 && i == 3 && !hasSave)) {
+                        } else if ((screen == 4 && i == homeTeam) || (screen == 1 && i == 3 && !hasSave)) {
                             g.setColor(this.lineDim);
                         } else {
                             g.setColor(0);
@@ -553,9 +553,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
             case 4:
                 sel = 0;
                 scroll = 0;
-                // On screen 4 the row equal to `teamSelect2` is skipped, so when that is row 0 the
+                // On screen 4 the row equal to `homeTeam` is skipped, so when that is row 0 the
                 // cursor starts on row 1.
-                if (teamSelect2 == 0) {
+                if (homeTeam == 0) {
                     sel = 1;
                 }
                 menuIndex = 1;
@@ -615,12 +615,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
             case 23:
                 scroll = 0;
                 // These pick-one menus open with the previous choice highlighted, not row 0.
-                sel = optionChoice;
+                sel = difficulty;
                 menuIndex = 9;
                 break;
             case 24:
                 scroll = 0;
-                sel = teamSelect1;
+                sel = slowerSide;
                 menuIndex = 10;
                 break;
             case 25:
@@ -714,10 +714,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     } else if (sel == 0) {
                         // Resets both teams and side values to fixed defaults before starting the
                         // game in mode 2; the menu tune is stopped before the display changes.
-                        teamSelect2 = 0;
-                        teamSelect4 = 0;
-                        teamSelect5 = 1;
-                        teamSelect6 = 1;
+                        homeTeam = 0;
+                        userKit = 0;
+                        awayTeam = 1;
+                        opponentKit = 1;
                         image = null;
                         sound.stop();
                         GameMIDlet.getGameScreen().startGame(2);
@@ -731,20 +731,20 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     prepareScreen();
                 } else {
                     // The chosen row is the player's team, since the team list is in index order.
-                    teamSelect2 = sel;
-                    teamSelect4 = 0;
+                    homeTeam = sel;
+                    userKit = 0;
                     // Picks a random opponent different from the player's team: a draw at or above
                     // the player's index is moved up by one, so with team 5 a draw of 5 becomes 6
                     // and a draw of 4 stays 4.
-                    teamSelect5 = BasketballGame.random(teamNames.length - 1);
-                    if (teamSelect5 >= teamSelect2) {
-                        teamSelect5++;
+                    awayTeam = BasketballGame.random(teamNames.length - 1);
+                    if (awayTeam >= homeTeam) {
+                        awayTeam++;
                     }
-                    // Because `teamSelect4` was just set to 0, every draw here is at least 0 and
-                    // is therefore incremented, so `teamSelect6` never equals 0.
-                    teamSelect6 = BasketballGame.random(3);
-                    if (teamSelect6 >= teamSelect4) {
-                        teamSelect6++;
+                    // Because `userKit` was just set to 0, every draw here is at least 0 and
+                    // is therefore incremented, so `opponentKit` never equals 0.
+                    opponentKit = BasketballGame.random(3);
+                    if (opponentKit >= userKit) {
+                        opponentKit++;
                     }
                     image = null;
                     sound.stop();
@@ -850,8 +850,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 } else {
                     // Starting a new league: the player's choice becomes team `saveRecord[1]`, a
                     // fresh record is built and stored, then the first round's match is played.
-                    teamSelect2 = sel;
-                    teamSelect4 = 0;
+                    homeTeam = sel;
+                    userKit = 0;
                     // `buildSaveData` must run before `writeRecord`, which stores the array as it
                     // stands, and before `resumeGame`, which reads it.
                     buildSaveData();
@@ -944,7 +944,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 if (i == 0) {
                     // Either key leaves this pick-one screen, but only the left key stores the
                     // highlighted row.
-                    madeSelections = sel;
+                    playMode = sel;
                 }
                 screen = 9;
                 prepareScreen();
@@ -972,14 +972,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 break;
             case 23:
                 if (i == 0) {
-                    optionChoice = sel;
+                    difficulty = sel;
                 }
                 screen = 22;
                 prepareScreen();
                 break;
             case 24:
                 if (i == 0) {
-                    teamSelect1 = sel;
+                    slowerSide = sel;
                 }
                 screen = 22;
                 prepareScreen();
@@ -1011,7 +1011,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 break;
             case 32:
                 if (i == 0) {
-                    madeSelections = sel;
+                    playMode = sel;
                 }
                 screen = 10;
                 prepareScreen();
@@ -1078,13 +1078,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 } else if (screen == 4) {
                     // Moves up only if the row above is not the excluded team, or it is and at
                     // least one more row lies above it; the loop then steps over the excluded row.
-                    if (sel > 0 && sel - 1 != teamSelect2 || sel > 1 && sel - 1 == teamSelect2) {
+                    if (sel > 0 && sel - 1 != homeTeam || sel > 1 && sel - 1 == homeTeam) {
                         do {
                             if (scroll == sel) {
                                 scroll--;
                             }
                             sel--;
-                        } while (sel == teamSelect2);
+                        } while (sel == homeTeam);
                     }
                 } else if (screen == 6 || screen == 7 || screen == 8 || screen == 14 || screen == 15 || screen == 16 || screen == 17 || screen == 18 || screen == 19 || screen == 20 || (screen >= 26 && screen <= 31)) {
                     // Scrolling up adds one row height until the offset is back to 0, so text
@@ -1124,13 +1124,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 } else if (screen == 4) {
                     // Same rule as UP on screen 4 in the other direction: step down unless the
                     // next row is the excluded team with no row after it.
-                    if (sel + 1 < menuItems[menuIndex].length && sel + 1 != teamSelect2 || sel + 2 < menuItems[menuIndex].length && sel + 1 == teamSelect2) {
+                    if (sel + 1 < menuItems[menuIndex].length && sel + 1 != homeTeam || sel + 2 < menuItems[menuIndex].length && sel + 1 == homeTeam) {
                         do {
                             if (scroll + visibleRows <= sel + 1) {
                                 scroll++;
                             }
                             sel++;
-                        } while (sel == teamSelect2);
+                        } while (sel == homeTeam);
                     }
                 } else if (screen == 6 || screen == 7 || screen == 8 || screen == 14 || (screen >= 26 && screen <= 31)) {
                     // Scrolls while the last line still ends below the text area; with 14-pixel
@@ -1217,16 +1217,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
      */
     public void buildSaveData() {
         saveRecord[0] = 0;
-        saveRecord[1] = (byte) teamSelect2;
-        saveRecord[2] = (byte) teamSelect4;
+        saveRecord[1] = (byte) homeTeam;
+        saveRecord[2] = (byte) userKit;
         // The player's slot stores the player's own value, so `resumeGame` reads it back for
         // whichever side the player is on.
         for (int i = 0; i < 18; ++i) {
-            if (i == teamSelect2) {
-                saveRecord[3 + i] = (byte) teamSelect4;
+            if (i == homeTeam) {
+                saveRecord[3 + i] = (byte) userKit;
             } else {
                 saveRecord[3 + i] = (byte) BasketballGame.random(3);
-                if (saveRecord[3 + i] >= teamSelect4) {
+                if (saveRecord[3 + i] >= userKit) {
                     saveRecord[3 + i] = (byte) (saveRecord[3 + i] + 1);
                 }
             }
@@ -1244,23 +1244,23 @@ public class GameCanvas extends FullCanvas implements Runnable {
     public void resumeGame() {
         image = null;
         // Restores the player's stored value before the teams are set.
-        teamSelect4 = saveRecord[2];
-        // Scans the round's fixtures for the one holding `saveRecord[1]`; `teamSelect2` always
-        // becomes the high-byte team and `teamSelect5` the low-byte team, whichever of them is the
+        userKit = saveRecord[2];
+        // Scans the round's fixtures for the one holding `saveRecord[1]`; `homeTeam` always
+        // becomes the high-byte team and `awayTeam` the low-byte team, whichever of them is the
         // player.
         for (int k = 0; k < scheduleTable[saveRecord[0]].length; ++k) {
             // When the player is the high-byte team, the opponent's stored value comes from its
             // own slot in [3..20].
             if (scheduleTable[saveRecord[0]][k] / 256 == saveRecord[1]) {
-                teamSelect2 = scheduleTable[saveRecord[0]][k] / 256;
-                teamSelect5 = scheduleTable[saveRecord[0]][k] % 256;
-                teamSelect6 = saveRecord[3 + scheduleTable[saveRecord[0]][k] % 256];
+                homeTeam = scheduleTable[saveRecord[0]][k] / 256;
+                awayTeam = scheduleTable[saveRecord[0]][k] % 256;
+                opponentKit = saveRecord[3 + scheduleTable[saveRecord[0]][k] % 256];
             } else if (scheduleTable[saveRecord[0]][k] % 256 == saveRecord[1]) {
-                // When the player is the low-byte team, `teamSelect2` becomes the opponent and
-                // `teamSelect6` gets the opponent's value from the high-byte slot.
-                teamSelect2 = scheduleTable[saveRecord[0]][k] / 256;
-                teamSelect5 = scheduleTable[saveRecord[0]][k] % 256;
-                teamSelect6 = saveRecord[3 + scheduleTable[saveRecord[0]][k] / 256];
+                // When the player is the low-byte team, `homeTeam` becomes the opponent and
+                // `opponentKit` gets the opponent's value from the high-byte slot.
+                homeTeam = scheduleTable[saveRecord[0]][k] / 256;
+                awayTeam = scheduleTable[saveRecord[0]][k] % 256;
+                opponentKit = saveRecord[3 + scheduleTable[saveRecord[0]][k] / 256];
             }
         }
         // The tune is stopped only after the game screen has been told to start; the display
@@ -1282,14 +1282,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
         for (int i = 0; i < 18; ++i) {
             goals[i] = BasketballGame.random(4) + (BasketballGame.random(4) == 0 ? 1 : 0);
         }
-        // `teamSelect2` is the player only when the player was the high-byte team in `resumeGame`;
+        // `homeTeam` is the player only when the player was the high-byte team in `resumeGame`;
         // otherwise the scores are swapped so `g1` still lands on the player's team.
-        if (saveRecord[1] == teamSelect2) {
-            goals[teamSelect2] = g1;
-            goals[teamSelect5] = g2;
+        if (saveRecord[1] == homeTeam) {
+            goals[homeTeam] = g1;
+            goals[awayTeam] = g2;
         } else {
-            goals[teamSelect2] = g2;
-            goals[teamSelect5] = g1;
+            goals[homeTeam] = g2;
+            goals[awayTeam] = g1;
         }
         // Uses the round in `saveRecord[0]` before it is advanced, the same round `resumeGame`
         // started.

@@ -50,23 +50,23 @@ public class MenuScreen  extends FullCanvas implements Runnable {
     lookupText(17)
   };
   /**
-   * Static so the choices outlive any one MenuScreen. teamChoice and rivalChoice are set from the
+   * Static so the choices outlive any one MenuScreen. difficulty and slowerSide are set from the
    * picker lists in states 23 and 24, and refreshScreen reopens those lists with the stored value
    * preselected.
    */
-  public static int rivalChoice=2,teamChoice=0,sortOrder=0, pageIndex=0;
-  public static int pageSize=4;
+  public static int slowerSide=2,difficulty=0,sortOrder=0, pageIndex=0;
+  public static int quarters=4;
   /**
-   * Describe the match about to start: playerIndex is the user's team, or in season play the home
-   * side of the user's fixture; partnerIndex is the opponent, or the away side; scoreIndex is
-   * drawn or looked up so that it differs from roundNumber.
+   * Describe the match about to start: homeTeam is the user's team, or in season play the home
+   * side of the user's fixture; awayTeam is the opponent, or the away side; opponentKit is
+   * drawn or looked up so that it differs from userKit.
    */
-  public static int playerIndex=0, partnerIndex=1, roundNumber=0, scoreIndex=1;
+  public static int homeTeam=0, awayTeam=1, userKit=0, opponentKit=1;
   /**
    * Zero-based round shown by the fixtures screens (states 19 and 20). LEFT and RIGHT keep it
    * within 0..33, and the heading prints it plus one.
    */
-  private int selectedRow;
+  private int fixtureRound;
   /**
    * While false, paint draws nothing but the background.
    */
@@ -103,7 +103,7 @@ public class MenuScreen  extends FullCanvas implements Runnable {
    * Row confirmed with the left soft key in state 21 or 32; both states return to their parent
    * menu whichever key was pressed.
    */
-  public int selectedOption=0;
+  public int playMode=0;
   /**
    * True only while a season record exists. When false, paint grays out main-menu row 3 and the
    * UP/DOWN loops step over it.
@@ -392,7 +392,7 @@ public class MenuScreen  extends FullCanvas implements Runnable {
                     g.setColor(highlightColor);
                     g.fillRect(listX,listY+lineHeight*(i-scrollTop),listWidth,lineHeight);
                     g.setColor(0);
-                } else if ((screenState==4 && i==playerIndex) ||
+                } else if ((screenState==4 && i==homeTeam) ||
                            (screenState==1 && i==3 && !hasSave)) {
                     //gray out
                     g.setColor(dimColor);
@@ -493,22 +493,22 @@ public class MenuScreen  extends FullCanvas implements Runnable {
           g.fillRect(listX+listWidth-5, listY+listHeight-2, 2, 1);
           g.setColor(0x0);
           // Rounds are shown one-based.
-          g.drawString(lookupText(98)+Integer.toString(selectedRow+1), listX+7, listY,
+          g.drawString(lookupText(98)+Integer.toString(fixtureRound+1), listX+7, listY,
                          Graphics.TOP | Graphics.LEFT);
           g.setFont(plainFont);
 
           g.setClip(listX,listY+boldFont.getHeight()+2,listWidth,listHeight-(boldFont.getHeight()+2));
           // Each fixture takes two lines, "home - " and then the away team. The team indices are
           // the entry's quotient and remainder by 256; for example, 1290 gives 5 and 10.
-          for (int i=0; i<fixtures[selectedRow].length; i++){
+          for (int i=0; i<fixtures[fixtureRound].length; i++){
             if (scrollOffset+(i+1)*2*(boldFont.getHeight()+2)>=0) {
                   if (scrollOffset+(i)*2*(boldFont.getHeight()+2) >= listHeight) {
                     break;
                   } else {
-                    g.drawString(teamNames[fixtures[selectedRow][i]/256]+" - "
+                    g.drawString(teamNames[fixtures[fixtureRound][i]/256]+" - "
                             ,listX+1, listY+boldFont.getHeight()+2
                            +scrollOffset+i*2*(boldFont.getHeight()+2), Graphics.TOP | Graphics.LEFT);
-                    g.drawString(teamNames[(fixtures[selectedRow][i]%256)],listX+1, listY+boldFont.getHeight()+2
+                    g.drawString(teamNames[(fixtures[fixtureRound][i]%256)],listX+1, listY+boldFont.getHeight()+2
                            +scrollOffset+(2*i+1)*(boldFont.getHeight()+2)-2, Graphics.TOP | Graphics.LEFT);
                   }
             }
@@ -587,7 +587,7 @@ public class MenuScreen  extends FullCanvas implements Runnable {
                 selection=0;
               // Row 0 is not the start when it is the user's own team, matching the UP/DOWN loops
               // that skip that row.
-              if(playerIndex==0){selection++;}
+              if(homeTeam==0){selection++;}
               menuIndex=1;
                 break;
 
@@ -667,12 +667,12 @@ public class MenuScreen  extends FullCanvas implements Runnable {
           case 23:
               scrollTop=0;
               // The picker opens with the stored choice selected.
-              selection=teamChoice;
+              selection=difficulty;
               menuIndex=9;
             break;
           case 24:
               scrollTop=0;
-              selection=rivalChoice;
+              selection=slowerSide;
               menuIndex=10;
             break;
           case 25:
@@ -762,10 +762,10 @@ public class MenuScreen  extends FullCanvas implements Runnable {
 
                 // Resets the match description to teams 0 and 1 before starting mode 2.
                 if (selection==0) {
-                  playerIndex=0;
-                  roundNumber=0;
-                  partnerIndex=1;
-                  scoreIndex=1;
+                  homeTeam=0;
+                  userKit=0;
+                  awayTeam=1;
+                  opponentKit=1;
 
                   melodySound.stop();
                   GameMIDlet.getGameScreen().startGame(2);
@@ -781,12 +781,12 @@ public class MenuScreen  extends FullCanvas implements Runnable {
                 break;
               } else {
                 //parameters for a single match against a random team
-                playerIndex=selection;
-                roundNumber=0;
-                partnerIndex=BasketballGame.random(teamNames.length-1);
-                if (partnerIndex>=playerIndex){partnerIndex++;}
-                scoreIndex=BasketballGame.random(3);
-                if (scoreIndex>=roundNumber){scoreIndex++;}
+                homeTeam=selection;
+                userKit=0;
+                awayTeam=BasketballGame.random(teamNames.length-1);
+                if (awayTeam>=homeTeam){awayTeam++;}
+                opponentKit=BasketballGame.random(3);
+                if (opponentKit>=userKit){opponentKit++;}
 
                 melodySound.stop();
                 GameMIDlet.getGameScreen().startGame(0);
@@ -865,7 +865,7 @@ public class MenuScreen  extends FullCanvas implements Runnable {
                   refreshScreen();
               } else if (selection==2){
                   //fixtures starting from the first round
-                  selectedRow=0;
+                  fixtureRound=0;
                   screenState=19;
                   refreshScreen();
               }
@@ -887,7 +887,7 @@ public class MenuScreen  extends FullCanvas implements Runnable {
                   refreshScreen();
               } else if (selection==2){
                   //fixtures starting from the current round
-                  selectedRow=saveData[0];
+                  fixtureRound=saveData[0];
                   screenState=20;
                   refreshScreen();
               } else if (selection==3){ //standings
@@ -907,8 +907,8 @@ public class MenuScreen  extends FullCanvas implements Runnable {
               // Starts a new season: the chosen team is stored, every other team gets a random
               // value, the standings are zeroed, the record is rewritten and the first match
               // begins.
-              playerIndex=selection;
-              roundNumber=0;
+              homeTeam=selection;
+              userKit=0;
               randomizeAssignments();
               writeData2();
               resumeGame();
@@ -977,7 +977,7 @@ public class MenuScreen  extends FullCanvas implements Runnable {
       case 21:
               if (keyCode==0){
                 // The left key stores the row; either key then goes back to state 9.
-                selectedOption=selection;
+                playMode=selection;
               }
                 screenState=9;
                 refreshScreen();
@@ -1008,7 +1008,7 @@ public class MenuScreen  extends FullCanvas implements Runnable {
 
       case 23: //preferred team
               if (keyCode==0){
-                teamChoice=selection;
+                difficulty=selection;
               }
                 //return to options
                 screenState=22;
@@ -1017,7 +1017,7 @@ public class MenuScreen  extends FullCanvas implements Runnable {
           break;
       case 24: //preferred rival
               if (keyCode==0){
-                rivalChoice=selection;
+                slowerSide=selection;
               }
                 //return to options
                 screenState=22;
@@ -1054,7 +1054,7 @@ public class MenuScreen  extends FullCanvas implements Runnable {
 
       case 32:
               if (keyCode==0){
-                  selectedOption=selection;
+                  playMode=selection;
               }
                 screenState=10;
                 refreshScreen();
@@ -1102,15 +1102,15 @@ public class MenuScreen  extends FullCanvas implements Runnable {
                 || screenState==11 || screenState==12 || screenState==13
                 || (screenState>=21 && screenState<=25) || screenState==32)){
           // In state 4 the cursor moves up one row, or two when the row above is the user's team,
-          // and stays put when only the user's team is above. Example: with playerIndex 2,
-          // selection 3 goes to 1; with playerIndex 0, selection 1 does not move.
+          // and stays put when only the user's team is above. Example: with homeTeam 2,
+          // selection 3 goes to 1; with homeTeam 0, selection 1 does not move.
           if (screenState==4){
             // skip the player's own team
-            if ((selection>0 && selection-1!=playerIndex) || (selection>1 && selection-1==playerIndex)) {
+            if ((selection>0 && selection-1!=homeTeam) || (selection>1 && selection-1==homeTeam)) {
               do {
                 if (scrollTop==selection) {scrollTop--;}
                 selection--;
-              } while (selection==playerIndex);
+              } while (selection==homeTeam);
             }
           } else if (screenState==6 || screenState==7 || screenState==8 || screenState==14
             || screenState==15 || screenState==16 || screenState==17 || screenState==18
@@ -1136,16 +1136,16 @@ public class MenuScreen  extends FullCanvas implements Runnable {
 
       case LEFT:
         if ( (screenState==19||screenState==20) ){
-                      if (selectedRow>0) {
-                        selectedRow--;
+                      if (fixtureRound>0) {
+                        fixtureRound--;
                       }
         }
         break;
       case RIGHT:
         if ( (screenState==19||screenState==20) ){
                       // Round 33 is the last of the 34 rows in fixtures.
-                      if (selectedRow<33) {
-                        selectedRow++;
+                      if (fixtureRound<33) {
+                        fixtureRound++;
                       }
         }
         break;
@@ -1157,12 +1157,12 @@ public class MenuScreen  extends FullCanvas implements Runnable {
           // row exists, scrolling once the new row drops below the window.
           if (screenState==4){
             // skip the player's own team
-            if ((selection+1<menuItems[menuIndex].length && selection+1!=playerIndex)
-                || (selection+2<menuItems[menuIndex].length && selection+1==playerIndex)) {
+            if ((selection+1<menuItems[menuIndex].length && selection+1!=homeTeam)
+                || (selection+2<menuItems[menuIndex].length && selection+1==homeTeam)) {
               do {
                 if (scrollTop+visibleRows <= selection+1) {scrollTop++;}
                 selection++;
-              } while (selection==playerIndex);
+              } while (selection==homeTeam);
             }
           } else if (screenState==6 || screenState==7 || screenState==8 || screenState==14
                   || (screenState>=26 && screenState<=31)){
@@ -1270,22 +1270,22 @@ public class MenuScreen  extends FullCanvas implements Runnable {
 
   /**
    * Sets up saveData for a new season: the round counter is 0, the user's team goes in [1], and
-   * roundNumber goes in [2] and in [3+team]. Every other team gets a random value different from
-   * roundNumber, and all standings from index 21 on are cleared. Example: with roundNumber 1, a
+   * userKit goes in [2] and in [3+team]. Every other team gets a random value different from
+   * userKit, and all standings from index 21 on are cleared. Example: with userKit 1, a
    * draw of 1 becomes 2 and a draw of 0 stays 0.
    */
   public void randomizeAssignments() {
     saveData[0]=(byte)(0); // curr. day
-    saveData[1]=(byte)playerIndex;
+    saveData[1]=(byte)homeTeam;
 
-    saveData[2]=(byte)(roundNumber);
+    saveData[2]=(byte)(userKit);
     for (int i=0; i<18; i++) {
-      if (i==playerIndex) {
-        saveData[3+i]=(byte)roundNumber;
+      if (i==homeTeam) {
+        saveData[3+i]=(byte)userKit;
       } else {
-        // random value that differs from roundNumber
+        // random value that differs from userKit
         saveData[3+i]=(byte)BasketballGame.random(3);
-        if (saveData[3+i]>=roundNumber){saveData[3+i]++;}
+        if (saveData[3+i]>=userKit){saveData[3+i]++;}
       }
     }
 
@@ -1296,23 +1296,23 @@ public class MenuScreen  extends FullCanvas implements Runnable {
   }
 
   /**
-   * Finds the user's fixture in round saveData[0] and fills in the match description. playerIndex
-   * always gets the home side and partnerIndex the away side, whichever of them is the user, and
-   * scoreIndex gets the [3+team] value of the user's opponent. saveData[0] must be below 34 to
+   * Finds the user's fixture in round saveData[0] and fills in the match description. homeTeam
+   * always gets the home side and awayTeam the away side, whichever of them is the user, and
+   * opponentKit gets the [3+team] value of the user's opponent. saveData[0] must be below 34 to
    * index fixtures.
    */
   public void resumeGame() {
-      roundNumber=saveData[2];
+      userKit=saveData[2];
       // find the player's match in the current round
       for (int j=0;j<fixtures[saveData[0]].length;j++) {
         if ((fixtures[saveData[0]][j]/256)==saveData[1]){
-          playerIndex=(fixtures[saveData[0]][j]/256);
-          partnerIndex=(fixtures[saveData[0]][j]%256);
-          scoreIndex=(saveData[3+(fixtures[saveData[0]][j]%256)]);
+          homeTeam=(fixtures[saveData[0]][j]/256);
+          awayTeam=(fixtures[saveData[0]][j]%256);
+          opponentKit=(saveData[3+(fixtures[saveData[0]][j]%256)]);
         } else if ((fixtures[saveData[0]][j]%256)==saveData[1]){
-          playerIndex=(fixtures[saveData[0]][j]/256);
-          partnerIndex=(fixtures[saveData[0]][j]%256);
-          scoreIndex=(saveData[3+(fixtures[saveData[0]][j]/256)]);
+          homeTeam=(fixtures[saveData[0]][j]/256);
+          awayTeam=(fixtures[saveData[0]][j]%256);
+          opponentKit=(saveData[3+(fixtures[saveData[0]][j]/256)]);
         }
       }
       GameMIDlet.getGameScreen().startGame(1); //game
@@ -1323,8 +1323,8 @@ public class MenuScreen  extends FullCanvas implements Runnable {
 
   /**
    * Folds one round into the standings. pa is the user's team's score and pb its opponent's: when
-   * the user is at home (saveData[1]==playerIndex), pa goes to playerIndex, otherwise to
-   * partnerIndex. All other teams get random scores first.
+   * the user is at home (saveData[1]==homeTeam), pa goes to homeTeam, otherwise to
+   * awayTeam. All other teams get random scores first.
    */
   public void recordMatchResult(int pa,int pb){
     int[] score=new int[18];
@@ -1334,12 +1334,12 @@ public class MenuScreen  extends FullCanvas implements Runnable {
       score[i]=BasketballGame.random(4)+(BasketballGame.random(4)==0?1:0);
     }
     // the player's match takes the given scores
-    if (saveData[1]==playerIndex) {
-      score[playerIndex]=pa;
-      score[partnerIndex]=pb;
+    if (saveData[1]==homeTeam) {
+      score[homeTeam]=pa;
+      score[awayTeam]=pb;
     } else {
-      score[playerIndex]=pb;
-      score[partnerIndex]=pa;
+      score[homeTeam]=pb;
+      score[awayTeam]=pa;
     }
 
     //update save data
@@ -1416,7 +1416,7 @@ public class MenuScreen  extends FullCanvas implements Runnable {
   // team indices sorted by points
   public int[] rankOrder = new int[18];
   /**
-   * The season record is 129 bytes: [0] rounds played, [1] the user's team, [2] roundNumber and
+   * The season record is 129 bytes: [0] rounds played, [1] the user's team, [2] userKit and
    * [3..20] one value per team. After these come six 18-entry blocks starting at 21, 39, 57, 75,
    * 93 and 111, holding points, wins, losses, draws, goals scored and goals conceded.
    */

@@ -95,8 +95,8 @@ public class MatchTest {
     @Test
     public void quickMatchIsSteeredPassedShotAndScoredThenEndsInTheMainMenu() {
         start(0, -1);
-        assertEquals(0, GameCanvas.teamSelect2);
-        assertEquals(1, GameCanvas.teamSelect5);
+        assertEquals(0, GameCanvas.homeTeam);
+        assertEquals(1, GameCanvas.awayTeam);
         synchronized (game) {
             Player me = game.getSelectedPlayer();
             assertTrue(me.hasBall());
@@ -125,15 +125,15 @@ public class MatchTest {
             assertEquals(2, points(0));
         }
         Phone.playToEnd(1);
-        assertEquals(GameCanvas.auxLimit, field("quarter"));
+        assertEquals(GameCanvas.quarters, field("quarter"));
     }
 
     @Test
     public void friendlyMatchIsAgainstAnotherTeamInAnotherKit() {
         start(1, 3);
-        assertEquals(3, GameCanvas.teamSelect2);
-        assertNotEquals(3, GameCanvas.teamSelect5);
-        assertNotEquals(GameCanvas.teamSelect4, GameCanvas.teamSelect6);
+        assertEquals(3, GameCanvas.homeTeam);
+        assertNotEquals(3, GameCanvas.awayTeam);
+        assertNotEquals(GameCanvas.userKit, GameCanvas.opponentKit);
         assertNotEquals(colour(BasketballGame.teamImageOf(game, 0)), colour(BasketballGame.teamImageOf(game, 1)));
         Phone.playToEnd(1);
     }
@@ -151,14 +151,14 @@ public class MatchTest {
         start(0, 5);
         assertEquals(1, RecordStore.openRecordStore("controcampo", false).getNumRecords());
         int[] fixture = league(0, 5);
-        assertEquals(fixture[0], GameCanvas.teamSelect2);
-        assertEquals(fixture[1], GameCanvas.teamSelect5);
+        assertEquals(fixture[0], GameCanvas.homeTeam);
+        assertEquals(fixture[1], GameCanvas.awayTeam);
         assertEquals(fixture[0] == 5 ? 0 : 1, BasketballGame.userTeamOf(game));
         Phone.playToEnd(15);
         assertRoundScored(5, 1);
         press(LEFT_SOFT);
         Phone.shows(game);
-        assertEquals(league(1, 5)[0], GameCanvas.teamSelect2);
+        assertEquals(league(1, 5)[0], GameCanvas.homeTeam);
 
         game.setState(BasketballGame.menuState);
         GameCanvas.saveRecord = new byte[GameCanvas.saveRecord.length];
@@ -166,7 +166,7 @@ public class MatchTest {
         select(3);
         start(0, -1);
         assertEquals(1, GameCanvas.saveRecord[0]);
-        assertEquals(league(1, 5)[1], GameCanvas.teamSelect5);
+        assertEquals(league(1, 5)[1], GameCanvas.awayTeam);
     }
 
     @Test
@@ -297,8 +297,8 @@ public class MatchTest {
 
     private int step(int difficulty, int slowedSide) throws Exception {
         Phone.mainMenu();
-        GameCanvas.optionChoice = difficulty;
-        GameCanvas.teamSelect1 = slowedSide;
+        GameCanvas.difficulty = difficulty;
+        GameCanvas.slowerSide = slowedSide;
         start(0, -1);
         synchronized (game) {
             Player me = game.getSelectedPlayer();

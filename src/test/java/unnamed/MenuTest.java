@@ -34,8 +34,8 @@ public class MenuTest {
     }
 
     private static void storeLeague(int round) {
-        GameCanvas.teamSelect2 = 5;
-        GameCanvas.teamSelect4 = 0;
+        GameCanvas.homeTeam = 5;
+        GameCanvas.userKit = 0;
         menu().buildSaveData();
         GameCanvas.saveRecord[0] = (byte) round;
         menu().writeRecord();
@@ -93,23 +93,23 @@ public class MenuTest {
         assertEquals(23, screen());
         select(2);
         assertEquals(22, screen());
-        assertEquals(2, GameCanvas.optionChoice);
+        assertEquals(2, GameCanvas.difficulty);
         select(1);
         assertEquals(2, sel());
         press(key(Canvas.UP));
         press(RIGHT_SOFT);
         assertEquals(22, screen());
-        assertEquals(2, GameCanvas.optionChoice);
+        assertEquals(2, GameCanvas.difficulty);
 
         select(2);
         assertEquals(24, screen());
         assertEquals(2, sel());
         select(0);
-        assertEquals(0, GameCanvas.teamSelect1);
+        assertEquals(0, GameCanvas.slowerSide);
         select(2);
         press(key(Canvas.DOWN));
         press(RIGHT_SOFT);
-        assertEquals(0, GameCanvas.teamSelect1);
+        assertEquals(0, GameCanvas.slowerSide);
     }
 
     @Test
@@ -199,7 +199,7 @@ public class MenuTest {
         assertEquals(21, screen());
         select(1);
         assertEquals(9, screen());
-        assertEquals(1, GameCanvas.madeSelections);
+        assertEquals(1, GameCanvas.playMode);
 
         storeLeague(0);
         select(3);
@@ -207,10 +207,10 @@ public class MenuTest {
         assertEquals(32, screen());
         press(RIGHT_SOFT);
         assertEquals(10, screen());
-        assertEquals(1, GameCanvas.madeSelections);
+        assertEquals(1, GameCanvas.playMode);
         select(1);
         select(0);
-        assertEquals(0, GameCanvas.madeSelections);
+        assertEquals(0, GameCanvas.playMode);
     }
 
     @Test

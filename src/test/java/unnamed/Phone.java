@@ -100,9 +100,9 @@ final class Phone {
     static void mainMenu() throws Exception {
         start();
         game().setState(BasketballGame.menuState);
-        GameCanvas.optionChoice = 0;
-        GameCanvas.teamSelect1 = 2;
-        GameCanvas.madeSelections = 0;
+        GameCanvas.difficulty = 0;
+        GameCanvas.slowerSide = 2;
+        GameCanvas.playMode = 0;
         GameCanvas.settings[0] = true;
         menu().openMainMenu();
     }
