@@ -51,23 +51,23 @@ public class GameCanvas extends FullCanvas implements Runnable {
      */
     private int screen, sel, menuIndex, scroll;
     private boolean initialized = false;
-    private final Font kitFont;
+    private final Font boldFont;
     private final int marginX, marginY, panelWidth, panelHeight;
     private final int textL, textU, textW, textH, lineH;
-    private final int softZero, panelColor, scrollLimit, softBlank;
+    private final int softLeftX, panelColor, scrollLimit, softBlank;
     private final int lineHighlight, lineDim;
-    private final Font bodyFont;
+    private final Font plainFont;
     private Image image;
     private Sound sound = null;
     private final String storeName;
     private boolean hasSave;
     private Vector wrappedLines;
     /**
-     * `maxScroll` is a pixel offset that is zero or negative and is added to every text row's y
-     * position; `tableIndex` is the fixture round shown on screens 19 and 20, kept in 0..33 by
+     * `scrollOffset` is a pixel offset that is zero or negative and is added to every text row's y
+     * position; `fixtureRound` is the fixture round shown on screens 19 and 20, kept in 0..33 by
      * LEFT and RIGHT.
      */
-    private int visibleRows, maxScroll, tableIndex;
+    private int visibleRows, scrollOffset, fixtureRound;
     public GameMIDlet midlet;
     /**
      * One row per round, 34 rounds of 9 fixtures for 18 teams; each value packs two team indexes,
@@ -199,9 +199,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
         };
         screen = 0;
         menuIndex = 0;
-        // Font.getFont(face, style, size) with 0, 1, 8 is the system face, bold style and small
-        // size, the font used for titles, menus and wrapped text.
-        this.kitFont = Font.getFont(0, 1, 8);
+        // The font used for titles, menus and wrapped text.
+        this.boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
         this.marginX = 5;
         this.marginY = 23;
         // The panel sits 5 pixels in from each side and 23 from the top; on a 176 by 208 screen it
@@ -214,20 +213,20 @@ public class GameCanvas extends FullCanvas implements Runnable {
         this.textH = this.panelHeight - 4;
         // Text area is the panel inset by 2 pixels on each side (textL 7 = 5 + 2, textU 25 = 23 +
         // 2); each row is the font height plus 2 pixels of spacing.
-        this.lineH = this.kitFont.getHeight() + 2;
-        this.softZero = 0;
+        this.lineH = this.boldFont.getHeight() + 2;
+        this.softLeftX = 0;
         this.panelColor = 16776425;
         this.scrollLimit = 128;
         this.softBlank = 0;
         this.lineHighlight = 12303291;
         this.lineDim = 7368816;
-        this.bodyFont = Font.getFont(0, 0, 8);
+        this.plainFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         scroll = 0;
         sel = 0;
         // Rows that fit the text area; if textH is 156 and lineH is 14, this gives (156 + 3) / 14
         // = 11 rows.
         visibleRows = (textH + 3) / lineH;
-        maxScroll = 0;
+        scrollOffset = 0;
         wrappedLines = null;
         this.midlet = mid;
         // All switches start on, so the splash sound plays unless a later menu action turns it
@@ -258,7 +257,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * Breaks `s` into lines no wider than `textW` in `kitFont` and stores them in `wrappedLines`
+     * Breaks `s` into lines no wider than `textW` in `boldFont` and stores them in `wrappedLines`
      * for text screens; `pending` holds the line being built and `tok` the word being read.
      */
     private void wrapText(String s) {
@@ -271,10 +270,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
         // next one.
         for (int p = 0; p < s.length(); ++p) {
             char c = s.charAt(p);
-            if (c == 10) {
+            if (c == '\n') {
                 // If the last word on a forced line break does not fit, the line and the word go
                 // on separate lines instead of being cut.
-                if (this.kitFont.stringWidth(pending + tok) > maxW) {
+                if (this.boldFont.stringWidth(pending + tok) > maxW) {
                     wrappedLines.addElement(pending);
                     wrappedLines.addElement(tok);
                 } else {
@@ -282,12 +281,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 }
                 pending = "";
                 tok = "";
-            } else if (c == 32 || c == 44 || c == 59 || c == 33 || c == 63 || c == 47) {
+            } else if (c == ' ' || c == ',' || c == ';' || c == '!' || c == '?' || c == '/') {
                 // the separator stays attached to the word before it
                 String word = tok + c;
                 // Width is measured on the whole candidate line, so with `textW` 100 a 90-pixel
                 // line followed by a 15-pixel word is flushed and the word starts a new line.
-                if (this.kitFont.stringWidth(pending + word) <= maxW) {
+                if (this.boldFont.stringWidth(pending + word) <= maxW) {
                     pending += word;
                 } else {
                     wrappedLines.addElement(pending);
@@ -300,7 +299,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
         // Handles the text left after the last separator the same way as a newline does, so text
         // without a trailing newline still ends up in the list.
-        if (this.kitFont.stringWidth(pending + tok) <= maxW) {
+        if (this.boldFont.stringWidth(pending + tok) <= maxW) {
             wrappedLines.addElement(pending + tok);
         } else {
             wrappedLines.addElement(pending);
@@ -360,22 +359,22 @@ public class GameCanvas extends FullCanvas implements Runnable {
         // arrays.
         if (screen != 0 && initialized) {
             g.setColor(this.panelColor);
-            g.fillRect(5, 23, this.panelWidth, this.panelHeight);
+            g.fillRect(marginX, marginY, this.panelWidth, this.panelHeight);
             g.setColor(0);
-            g.drawRect(5, 23, this.panelWidth, this.panelHeight);
-            g.setFont(this.kitFont);
+            g.drawRect(marginX, marginY, this.panelWidth, this.panelHeight);
+            g.setFont(this.boldFont);
             g.setColor(13421772);
             // Title box is the text width plus 5 pixels of padding on each side, centered,
             // starting one pixel from the top.
-            g.fillRect((this.getWidth() - this.kitFont.stringWidth(titles[screen])) / 2 - 5, 1, this.kitFont.stringWidth(titles[screen]) + 10, this.kitFont.getHeight() + 4);
+            g.fillRect((this.getWidth() - this.boldFont.stringWidth(titles[screen])) / 2 - 5, 1, this.boldFont.stringWidth(titles[screen]) + 10, this.boldFont.getHeight() + 4);
             g.setColor(0);
-            g.drawRect((this.getWidth() - this.kitFont.stringWidth(titles[screen])) / 2 - 5, 1, this.kitFont.stringWidth(titles[screen]) + 10, this.kitFont.getHeight() + 4);
+            g.drawRect((this.getWidth() - this.boldFont.stringWidth(titles[screen])) / 2 - 5, 1, this.boldFont.stringWidth(titles[screen]) + 10, this.boldFont.getHeight() + 4);
             g.setColor(4194304);
-            g.drawString(titles[screen], (this.getWidth() - this.kitFont.stringWidth(titles[screen])) / 2, 3, 20);
+            g.drawString(titles[screen], (this.getWidth() - this.boldFont.stringWidth(titles[screen])) / 2, 3, 20);
             // Menu screens: draws only rows `scroll` to `scroll + visibleRows - 1` and skips
             // indexes past the end of the current row set.
             if (screen == 1 || screen == 2 || screen == 3 || screen == 4 || screen == 5 || screen == 9 || screen == 10 || screen == 11 || screen == 12 || screen == 13 || screen == 21 || screen == 22 || screen == 23 || screen == 24 || screen == 25 || screen == 32) {
-                // Row y is `25 + lineH * (i - scroll)`; with lineH 14 and scroll 2, row 4 is drawn
+                // Row y is `textU + lineH * (i - scroll)`; with lineH 14 and scroll 2, row 4 is drawn
                 // at y 53.
                 for (int i = scroll; i < scroll + visibleRows; ++i) {
                     if (menuItems[menuIndex].length > i) {
@@ -383,7 +382,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             g.setColor(this.lineHighlight);
                             // The highlight runs the full text width, `textW` pixels from x 7, one
                             // row tall.
-                            g.fillRect(7, 25 + lineH * (i - scroll), 7 + textW - 7, lineH);
+                            g.fillRect(textL, textU + lineH * (i - scroll), textW, lineH);
                             g.setColor(0);
                         } else if ((screen == 4 && i == homeTeam) || (screen == 1 && i == 3 && !hasSave)) {
                             g.setColor(this.lineDim);
@@ -392,45 +391,45 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         }
                         // Anchor 20 is TOP|LEFT; the text is centered vertically in its row by
                         // half the 2-pixel spacing.
-                        g.drawString(menuItems[menuIndex][i], 8, 25 + lineH * (i - scroll) + (lineH - this.kitFont.getHeight()) / 2, 20);
+                        g.drawString(menuItems[menuIndex][i], 8, textU + lineH * (i - scroll) + (lineH - this.boldFont.getHeight()) / 2, 20);
                     }
                 }
             } else if (screen == 6 || screen == 7 || screen == 8 || screen == 14 || (screen >= 26 && screen <= 31) || screen == 33) {
                 // Text screens are clipped to the text area so rows moved by a negative
-                // `maxScroll` cannot draw over the title strip or soft keys.
-                g.setClip(7, 25, textW, textH);
+                // `scrollOffset` cannot draw over the title strip or soft keys.
+                g.setClip(textL, textU, textW, textH);
                 g.setColor(0);
                 if (wrappedLines != null) {
                     for (int i = 0; i < wrappedLines.size(); ++i) {
                         // Rows are skipped while fully above the top and the loop stops at the
                         // first row that starts below `textH`, so only visible rows are drawn.
-                        if (maxScroll + (i + 1) * (this.kitFont.getHeight() + 2) >= 0) {
-                            if (maxScroll + i * (this.kitFont.getHeight() + 2) >= textH) {
+                        if (scrollOffset + (i + 1) * (this.boldFont.getHeight() + 2) >= 0) {
+                            if (scrollOffset + i * (this.boldFont.getHeight() + 2) >= textH) {
                                 break;
                             }
-                            g.drawString((String) wrappedLines.elementAt(i), 8, 25 + maxScroll + i * (this.kitFont.getHeight() + 2), 20);
+                            g.drawString((String) wrappedLines.elementAt(i), 8, textU + scrollOffset + i * (this.boldFont.getHeight() + 2), 20);
                         }
                     }
                 }
             } else if (screen == 15 || screen == 17) {
                 // Ranking screens: the header line shows the round counter from `saveRecord[0]`
                 // and four column captions, each column 17 pixels wide from the right edge.
-                g.setClip(7, 25, textW, textH);
+                g.setClip(textL, textU, textW, textH);
                 g.setColor(0);
-                g.drawString(text(93) + " " + Integer.toString(saveRecord[0]), 8, 25, 20);
-                g.drawString(text(94), 7 + textW - 68, 26, 20);
-                g.drawString(text(95), 7 + textW - 51, 26, 20);
-                g.drawString(text(96), 7 + textW - 34, 26, 20);
-                g.drawString(text(97), 7 + textW - 17, 26, 20);
-                g.setFont(this.bodyFont);
+                g.drawString(text(93) + " " + Integer.toString(saveRecord[0]), 8, textU, 20);
+                g.drawString(text(94), textL + textW - 68, 26, 20);
+                g.drawString(text(95), textL + textW - 51, 26, 20);
+                g.drawString(text(96), textL + textW - 34, 26, 20);
+                g.drawString(text(97), textL + textW - 17, 26, 20);
+                g.setFont(this.plainFont);
                 // The clip now starts below the header line so scrolled team rows cannot overwrite
                 // it.
-                g.setClip(7, 25 + this.kitFont.getHeight() + 2, textW, textH - (this.kitFont.getHeight() + 2));
+                g.setClip(textL, textU + this.boldFont.getHeight() + 2, textW, textH - (this.boldFont.getHeight() + 2));
                 // Each team takes two rows: the name on the first and its four counters on the
                 // second, hence the `* 2` in the y offsets.
                 for (int i = 0; i < 18; ++i) {
-                    if (maxScroll + (i + 1) * (this.bodyFont.getHeight() + 2) * 2 >= 0) {
-                        if (maxScroll + i * (this.bodyFont.getHeight() + 2) * 2 >= textH) {
+                    if (scrollOffset + (i + 1) * (this.plainFont.getHeight() + 2) * 2 >= 0) {
+                        if (scrollOffset + i * (this.plainFont.getHeight() + 2) * 2 >= textH) {
                             break;
                         }
                         // The player's team (`saveRecord[1]`) is drawn in a separate color,
@@ -438,76 +437,76 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         if (order[i] == saveRecord[1]) {
                             g.setColor(16711680);
                         }
-                        g.drawString(teamNames[order[i]], 8, 25 + this.kitFont.getHeight() + 2 + maxScroll + 2 * i * (this.bodyFont.getHeight() + 2), 20);
+                        g.drawString(teamNames[order[i]], 8, textU + this.boldFont.getHeight() + 2 + scrollOffset + 2 * i * (this.plainFont.getHeight() + 2), 20);
                         // Counter blocks at 21, 39, 57 and 75 are points, wins, losses and draws,
                         // the same offsets `scoreRound` writes as 3 + 18, 3 + 36, 3 + 54 and 3 +
                         // 72.
-                        g.drawString(Integer.toString(saveRecord[21 + order[i]]), 7 + textW - 68, 25 + this.kitFont.getHeight() + 2 + maxScroll + (i * 2 + 1) * (this.bodyFont.getHeight() + 2), 20);
-                        g.drawString(Integer.toString(saveRecord[21 + 18 + order[i]]), 7 + textW - 51, 25 + this.kitFont.getHeight() + 2 + maxScroll + (i * 2 + 1) * (this.bodyFont.getHeight() + 2), 20);
-                        g.drawString(Integer.toString(saveRecord[21 + 18 * 2 + order[i]]), 7 + textW - 34, 25 + this.kitFont.getHeight() + 2 + maxScroll + (i * 2 + 1) * (this.bodyFont.getHeight() + 2), 20);
-                        g.drawString(Integer.toString(saveRecord[21 + 18 * 3 + order[i]]), 7 + textW - 17, 25 + this.kitFont.getHeight() + 2 + maxScroll + (i * 2 + 1) * (this.bodyFont.getHeight() + 2), 20);
+                        g.drawString(Integer.toString(saveRecord[21 + order[i]]), textL + textW - 68, textU + this.boldFont.getHeight() + 2 + scrollOffset + (i * 2 + 1) * (this.plainFont.getHeight() + 2), 20);
+                        g.drawString(Integer.toString(saveRecord[21 + 18 + order[i]]), textL + textW - 51, textU + this.boldFont.getHeight() + 2 + scrollOffset + (i * 2 + 1) * (this.plainFont.getHeight() + 2), 20);
+                        g.drawString(Integer.toString(saveRecord[21 + 18 * 2 + order[i]]), textL + textW - 34, textU + this.boldFont.getHeight() + 2 + scrollOffset + (i * 2 + 1) * (this.plainFont.getHeight() + 2), 20);
+                        g.drawString(Integer.toString(saveRecord[21 + 18 * 3 + order[i]]), textL + textW - 17, textU + this.boldFont.getHeight() + 2 + scrollOffset + (i * 2 + 1) * (this.plainFont.getHeight() + 2), 20);
                         if (order[i] == saveRecord[1]) {
                             g.setColor(0);
                         }
                     }
                 }
-                g.setFont(this.kitFont);
+                g.setFont(this.boldFont);
             } else if (screen == 19 || screen == 20) {
-                g.setClip(7, 25, textW, textH);
+                g.setClip(textL, textU, textW, textH);
                 g.setColor(16711680);
                 // arrows: left/right to change the round, up/down to scroll
                 g.fillRect(8, 29, 1, 2);
                 g.fillRect(9, 28, 1, 4);
                 g.fillRect(10, 27, 1, 6);
-                g.fillRect(7 + textW - 3, 29, 1, 2);
-                g.fillRect(7 + textW - 4, 28, 1, 4);
-                g.fillRect(7 + textW - 5, 27, 1, 6);
-                g.fillRect(7 + textW - 7, 37, 6, 1);
-                g.fillRect(7 + textW - 6, 36, 4, 1);
-                g.fillRect(7 + textW - 5, 35, 2, 1);
-                g.fillRect(7 + textW - 7, 25 + textH - 4, 6, 1);
-                g.fillRect(7 + textW - 6, 25 + textH - 3, 4, 1);
-                g.fillRect(7 + textW - 5, 25 + textH - 2, 2, 1);
+                g.fillRect(textL + textW - 3, 29, 1, 2);
+                g.fillRect(textL + textW - 4, 28, 1, 4);
+                g.fillRect(textL + textW - 5, 27, 1, 6);
+                g.fillRect(textL + textW - 7, 37, 6, 1);
+                g.fillRect(textL + textW - 6, 36, 4, 1);
+                g.fillRect(textL + textW - 5, 35, 2, 1);
+                g.fillRect(textL + textW - 7, textU + textH - 4, 6, 1);
+                g.fillRect(textL + textW - 6, textU + textH - 3, 4, 1);
+                g.fillRect(textL + textW - 5, textU + textH - 2, 2, 1);
 
                 g.setColor(0);
-                // The round number is shown one-based, so `tableIndex` 0 shows as round 1.
-                g.drawString(text(98) + Integer.toString(tableIndex + 1), 7 + 7, 25, 20);
+                // The round number is shown one-based, so `fixtureRound` 0 shows as round 1.
+                g.drawString(text(98) + Integer.toString(fixtureRound + 1), textL + 7, textU, 20);
 
-                g.setFont(this.bodyFont);
+                g.setFont(this.plainFont);
                 // Rows below the round header are clipped again so the fixture list scrolls under
                 // it.
-                g.setClip(7, 25 + this.kitFont.getHeight() + 2, textW, textH - (this.kitFont.getHeight() + 2));
+                g.setClip(textL, textU + this.boldFont.getHeight() + 2, textW, textH - (this.boldFont.getHeight() + 2));
                 // Each fixture takes two rows: the high-byte team followed by a dash, then the
                 // low-byte team on the next row.
-                for (int i = 0; i < scheduleTable[tableIndex].length; ++i) {
-                    if (maxScroll + 2 * (i + 1) * (this.kitFont.getHeight() + 2) >= 0) {
-                        if (maxScroll + 2 * i * (this.kitFont.getHeight() + 2) >= textH) {
+                for (int i = 0; i < scheduleTable[fixtureRound].length; ++i) {
+                    if (scrollOffset + 2 * (i + 1) * (this.boldFont.getHeight() + 2) >= 0) {
+                        if (scrollOffset + 2 * i * (this.boldFont.getHeight() + 2) >= textH) {
                             break;
                         }
-                        g.drawString(teamNames[scheduleTable[tableIndex][i] / 256] + " - ", 8, 25 + this.kitFont.getHeight() + 2 + maxScroll + 2 * i * (this.kitFont.getHeight() + 2), 20);
-                        g.drawString(teamNames[scheduleTable[tableIndex][i] % 256], 8, 25 + this.kitFont.getHeight() + 2 + maxScroll + (2 * i + 1) * (this.kitFont.getHeight() + 2) - 2, 20);
+                        g.drawString(teamNames[scheduleTable[fixtureRound][i] / 256] + " - ", 8, textU + this.boldFont.getHeight() + 2 + scrollOffset + 2 * i * (this.boldFont.getHeight() + 2), 20);
+                        g.drawString(teamNames[scheduleTable[fixtureRound][i] % 256], 8, textU + this.boldFont.getHeight() + 2 + scrollOffset + (2 * i + 1) * (this.boldFont.getHeight() + 2) - 2, 20);
                     }
                 }
-                g.setFont(this.kitFont);
+                g.setFont(this.boldFont);
             }
             // The clip is reset to the whole canvas because the soft-key labels sit outside the
             // panel area.
             g.setClip(0, 0, this.getWidth(), this.getHeight());
-            // Left label box is anchored at x 0 and sized from the label width; the right one at
-            // 355 is measured back from the canvas width.
+            // Left label box is anchored at `softLeftX` and sized from the label width; the right one
+            // is measured back from the canvas width.
             if (labelsByScreen[screen - 1][0] != null) {
                 g.setColor(this.softBlank);
-                g.fillRect(0 + 0, this.getHeight() - this.kitFont.getHeight() - 2, 1 + this.kitFont.stringWidth(labelsByScreen[screen - 1][0]) + 3, this.kitFont.getHeight() + 2);
+                g.fillRect(softLeftX, this.getHeight() - this.boldFont.getHeight() - 2, 1 + this.boldFont.stringWidth(labelsByScreen[screen - 1][0]) + 3, this.boldFont.getHeight() + 2);
                 g.setColor(this.lineHighlight);
-                g.drawRect(-1 + 0, this.getHeight() - this.kitFont.getHeight() - 2, 1 + this.kitFont.stringWidth(labelsByScreen[screen - 1][0]) + 4, this.kitFont.getHeight() + 3);
-                g.drawString(labelsByScreen[screen - 1][0], 1 + 0, this.getHeight() - this.kitFont.getHeight(), 20);
+                g.drawRect(softLeftX - 1, this.getHeight() - this.boldFont.getHeight() - 2, 1 + this.boldFont.stringWidth(labelsByScreen[screen - 1][0]) + 4, this.boldFont.getHeight() + 3);
+                g.drawString(labelsByScreen[screen - 1][0], softLeftX + 1, this.getHeight() - this.boldFont.getHeight(), 20);
             }
             if (labelsByScreen[screen - 1][1] != null) {
                 g.setColor(this.softBlank);
-                g.fillRect(this.getWidth() - this.kitFont.stringWidth(labelsByScreen[screen - 1][1]) - 4, this.getHeight() - this.kitFont.getHeight() - 2, 1 + this.kitFont.stringWidth(labelsByScreen[screen - 1][1]) + 3, this.kitFont.getHeight() + 2);
+                g.fillRect(this.getWidth() - this.boldFont.stringWidth(labelsByScreen[screen - 1][1]) - 4, this.getHeight() - this.boldFont.getHeight() - 2, 1 + this.boldFont.stringWidth(labelsByScreen[screen - 1][1]) + 3, this.boldFont.getHeight() + 2);
                 g.setColor(this.lineHighlight);
-                g.drawRect(this.getWidth() - this.kitFont.stringWidth(labelsByScreen[screen - 1][1]) - 4, this.getHeight() - this.kitFont.getHeight() - 2, 1 + this.kitFont.stringWidth(labelsByScreen[screen - 1][1]) + 4, this.kitFont.getHeight() + 3);
-                g.drawString(labelsByScreen[screen - 1][1], this.getWidth() - this.kitFont.stringWidth(labelsByScreen[screen - 1][1]) - 1, this.getHeight() - this.kitFont.getHeight(), 20);
+                g.drawRect(this.getWidth() - this.boldFont.stringWidth(labelsByScreen[screen - 1][1]) - 4, this.getHeight() - this.boldFont.getHeight() - 2, 1 + this.boldFont.stringWidth(labelsByScreen[screen - 1][1]) + 4, this.boldFont.getHeight() + 3);
+                g.drawString(labelsByScreen[screen - 1][1], this.getWidth() - this.boldFont.stringWidth(labelsByScreen[screen - 1][1]) - 1, this.getHeight() - this.boldFont.getHeight(), 20);
             }
         }
     }
@@ -570,10 +569,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 break;
             case 8:
             case 28:
-                // Text screens only reset `maxScroll`; `sel` and `scroll` are not used by their
+                // Text screens only reset `scrollOffset`; `sel` and `scroll` are not used by their
                 // drawing.
                 wrapText(text(101));
-                maxScroll = 0;
+                scrollOffset = 0;
                 break;
             case 9:
                 sel = 0;
@@ -589,7 +588,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             case 29:
             case 30:
                 wrapText(text(102));
-                maxScroll = 0;
+                scrollOffset = 0;
                 break;
             case 15:
             case 16:
@@ -598,7 +597,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             case 19:
             case 20:
                 // Table screens start scrolled to the top.
-                maxScroll = 0;
+                scrollOffset = 0;
                 break;
             case 21:
             case 32:
@@ -632,19 +631,19 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 // The two texts are joined with a newline so `wrapText` forces a break between
                 // them.
                 wrapText(text(106) + "\n" + text(107));
-                maxScroll = 0;
+                scrollOffset = 0;
                 break;
             case 27:
                 wrapText(text(105));
-                maxScroll = 0;
+                scrollOffset = 0;
                 break;
             case 31:
                 wrapText(text(104));
-                maxScroll = 0;
+                scrollOffset = 0;
                 break;
             case 33:
                 wrapText("This version is expired. Please request new version.");
-                maxScroll = 0;
+                scrollOffset = 0;
                 break;
         }
         // `serviceRepaints` blocks until the paint has run, so the new screen is on the display
@@ -813,7 +812,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
                 } else if (sel == 2) {
                     // The fixture list always opens at round 1 from this menu.
-                    tableIndex = 0;
+                    fixtureRound = 0;
                     screen = 19;
                     prepareScreen();
                 }
@@ -832,7 +831,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 } else if (sel == 2) {
                     // From the league menu the fixture list opens at the round the league has
                     // reached.
-                    tableIndex = saveRecord[0];
+                    fixtureRound = saveRecord[0];
                     screen = 20;
                     prepareScreen();
                 } else if (sel == 3) {
@@ -1062,7 +1061,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         // Every branch ends with an immediate repaint below, so a key press is shown before this
         // method returns.
         switch (ga) {
-            case 1: // UP
+            case UP:
                 if (screen == 1 || screen == 2 || screen == 3 || screen == 5 || screen == 9 || screen == 10 || screen == 11 || screen == 12 || screen == 13 || (screen >= 21 && screen <= 25) || screen == 32) {
                     // The loop repeats while it lands on main-menu row 3 with no stored league, so
                     // that row is skipped; at row 0 the loop stops because row 3 is no longer
@@ -1089,27 +1088,27 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 } else if (screen == 6 || screen == 7 || screen == 8 || screen == 14 || screen == 15 || screen == 16 || screen == 17 || screen == 18 || screen == 19 || screen == 20 || (screen >= 26 && screen <= 31)) {
                     // Scrolling up adds one row height until the offset is back to 0, so text
                     // never moves below its top position.
-                    if (maxScroll < 0) {
-                        maxScroll += this.kitFont.getHeight() + 2;
+                    if (scrollOffset < 0) {
+                        scrollOffset += this.boldFont.getHeight() + 2;
                     }
                 }
                 break;
-            case 2: // LEFT
+            case LEFT:
                 if (screen == 19 || screen == 20) {
                     // Rounds are bounded to 0..33, one per schedule row.
-                    if (tableIndex > 0) {
-                        tableIndex--;
+                    if (fixtureRound > 0) {
+                        fixtureRound--;
                     }
                 }
                 break;
-            case 5: // RIGHT
+            case RIGHT:
                 if (screen == 19 || screen == 20) {
-                    if (tableIndex < 33) {
-                        tableIndex++;
+                    if (fixtureRound < 33) {
+                        fixtureRound++;
                     }
                 }
                 break;
-            case 6: // DOWN
+            case DOWN:
                 // Mirrors UP: `scroll` grows when the new row would fall below the last visible
                 // one, and main-menu row 3 is stepped over when there is no stored league.
                 if (screen == 1 || screen == 2 || screen == 3 || screen == 5 || screen == 9 || screen == 10 || screen == 11 || screen == 12 || screen == 13 || (screen >= 21 && screen <= 25) || screen == 32) {
@@ -1136,23 +1135,23 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     // Scrolls while the last line still ends below the text area; with 14-pixel
                     // rows, 10 lines (140 pixels) and `textH` 100, the offset goes 0, -14, -28,
                     // -42 and stops because 98 is not above 100.
-                    if (maxScroll + wrappedLines.size() * (this.kitFont.getHeight() + 2) > textH) {
-                        maxScroll -= this.kitFont.getHeight() + 2;
+                    if (scrollOffset + wrappedLines.size() * (this.boldFont.getHeight() + 2) > textH) {
+                        scrollOffset -= this.boldFont.getHeight() + 2;
                     }
                 } else if (screen == 15 || screen == 16 || screen == 17 || screen == 18) {
                     // The ranking table has 36 rows (two per team) measured against the text
                     // height less the header row.
-                    if (maxScroll + 36 * (this.kitFont.getHeight() + 2) > textH - this.kitFont.getHeight() - 2) {
-                        maxScroll -= this.kitFont.getHeight() + 2;
+                    if (scrollOffset + 36 * (this.boldFont.getHeight() + 2) > textH - this.boldFont.getHeight() - 2) {
+                        scrollOffset -= this.boldFont.getHeight() + 2;
                     }
                 } else if (screen == 19 || screen == 20) {
                     // The fixture list has 18 rows (two per fixture) measured the same way.
-                    if (maxScroll + 18 * (this.kitFont.getHeight() + 2) > textH - this.kitFont.getHeight() - 2) {
-                        maxScroll -= this.kitFont.getHeight() + 2;
+                    if (scrollOffset + 18 * (this.boldFont.getHeight() + 2) > textH - this.boldFont.getHeight() - 2) {
+                        scrollOffset -= this.boldFont.getHeight() + 2;
                     }
                 }
                 break;
-            case 8: // FIRE
+            case FIRE:
                 // FIRE is routed as the right soft key.
                 handleSoftKey(1);
                 break;

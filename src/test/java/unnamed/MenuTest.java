@@ -127,7 +127,7 @@ public class MenuTest {
             for (int n = 0; n < 30; ++n) {
                 press(key(Canvas.DOWN));
             }
-            int end = ((Integer) get(menu(), "maxScroll")).intValue();
+            int end = ((Integer) get(menu(), "scrollOffset")).intValue();
             assertTrue(end + lines.size() * lineH <= textH);
             assertTrue(end == 0 || end + lines.size() * lineH > textH - lineH);
             scrolled |= end < 0;
@@ -142,13 +142,13 @@ public class MenuTest {
         select(2);
         select(2);
         assertEquals(19, screen());
-        assertEquals(0, ((Integer) get(menu(), "tableIndex")).intValue());
+        assertEquals(0, ((Integer) get(menu(), "fixtureRound")).intValue());
         press(key(Canvas.LEFT));
-        assertEquals(0, ((Integer) get(menu(), "tableIndex")).intValue());
+        assertEquals(0, ((Integer) get(menu(), "fixtureRound")).intValue());
         for (int n = 0; n < 40; ++n) {
             press(key(Canvas.RIGHT));
         }
-        assertEquals(33, ((Integer) get(menu(), "tableIndex")).intValue());
+        assertEquals(33, ((Integer) get(menu(), "fixtureRound")).intValue());
         press(RIGHT_SOFT);
         assertEquals(9, screen());
 
@@ -156,7 +156,7 @@ public class MenuTest {
         select(3);
         select(2);
         assertEquals(20, screen());
-        assertEquals(5, ((Integer) get(menu(), "tableIndex")).intValue());
+        assertEquals(5, ((Integer) get(menu(), "fixtureRound")).intValue());
     }
 
     @Test
