@@ -239,14 +239,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
             // The first stream's read fills up to 200 bytes and its count sizes `mel`; a second,
             // fresh stream is then read into that exactly-sized array.
             byte[] mm = new byte[200];
-            InputStream in = GameCanvas.this.getClass().getResourceAsStream("/melody.ott");
+            InputStream in = getClass().getResourceAsStream("/melody.ott");
             byte[] mel = new byte[in.read(mm)];
             in.close();
-            in = GameCanvas.this.getClass().getResourceAsStream("/melody.ott");
+            in = getClass().getResourceAsStream("/melody.ott");
             in.read(mel);
             in.close();
             sound = new Sound(mel, Sound.FORMAT_TONE);
-            mm = null;
         } catch (Exception e) {
         }
         // The team menu reuses the static names array instead of a copy, so screens 2, 4 and 11
@@ -263,7 +262,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
     private void wrapText(String s) {
         int maxW = textW;
         String pending = "", tok = "";
-        wrappedLines = null;
         wrappedLines = new Vector();
         // A newline flushes the current line; a separator ends a word, and the word joins the line
         // only if the whole line still fits, otherwise the line is flushed and the word starts the
@@ -670,8 +668,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
             this.repaint();
             Thread.sleep(2000L);
         } catch (Exception e) {
-        }
-        if (screen == 100) {
         }
         // `hasSave` must be known before the main menu is drawn, since it controls the dimmed row
         // 3.
@@ -1179,7 +1175,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 hasSave = true;
             }
             store.closeRecordStore();
-            store = null;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1201,7 +1196,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
             RecordStore store = RecordStore.openRecordStore("controcampo", true);
             store.addRecord(saveRecord, 0, saveRecord.length);
             store.closeRecordStore();
-            store = null;
         } catch (Exception e) {
             e.printStackTrace();
         }

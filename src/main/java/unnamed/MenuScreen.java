@@ -242,7 +242,6 @@ public class MenuScreen  extends FullCanvas implements Runnable {
       in.close();
       melodySound=new Sound(melodyData,Sound.FORMAT_TONE);
 
-      tmp=null;
 
     } catch(Exception ex){
       // A failure in either resource load skips whatever follows it in this block, leaving that
@@ -273,16 +272,13 @@ public class MenuScreen  extends FullCanvas implements Runnable {
     String currentLine="";  // current line
     String currentWord="";  // word between separators
 
-    textLines=null;
-    int k=0; // loop cursor
-    char[] currentChar=new char[1];
     textLines=new Vector();
 
-    for (; k<str.length(); k++){
-      currentChar[0]=str.charAt(k);
+    for (int k=0; k<str.length(); k++){
+      char currentChar=str.charAt(k);
       // A newline ends the line even when it is short. If the pending word no longer fits beside
       // it, the line and the word are emitted as two lines.
-      if (currentChar[0]=='\n'){
+      if (currentChar=='\n'){
         if (boldFont.stringWidth(currentLine+currentWord)>maxWidth) {
           textLines.addElement(currentLine);
           textLines.addElement(currentWord);
@@ -292,9 +288,9 @@ public class MenuScreen  extends FullCanvas implements Runnable {
         currentLine="";
         currentWord="";
       }
-      else if (currentChar[0]==' ' || currentChar[0]==',' || currentChar[0]==';'
-               || currentChar[0]=='!' || currentChar[0]=='?' || currentChar[0]=='/'){
-        String tmp=currentWord+currentChar[0];
+      else if (currentChar==' ' || currentChar==',' || currentChar==';'
+               || currentChar=='!' || currentChar=='?' || currentChar=='/'){
+        String tmp=currentWord+currentChar;
         // Example: with currentLine "ab " and currentWord "cd", a comma tests "ab cd,". If that
         // fits it becomes the line; otherwise "ab " is emitted and "cd," starts the next line.
         if (boldFont.stringWidth(currentLine+tmp)<=maxWidth ){
@@ -305,7 +301,7 @@ public class MenuScreen  extends FullCanvas implements Runnable {
         }
         currentWord="";
       } else {
-        currentWord+=currentChar[0];
+        currentWord+=currentChar;
       }
     }
     // prints last string
@@ -416,7 +412,7 @@ public class MenuScreen  extends FullCanvas implements Runnable {
                   if (scrollOffset+(i)*(boldFont.getHeight()+2) >= listHeight) {
                     break;
                   } else {
-                    g.drawString((String)(textLines.elementAt(i)),listX+1, listY
+                    g.drawString((String)textLines.elementAt(i),listX+1, listY
                        +scrollOffset+i*(boldFont.getHeight()+2), Graphics.TOP | Graphics.LEFT);
                   }
                 }
@@ -548,8 +544,8 @@ public class MenuScreen  extends FullCanvas implements Runnable {
    * Keeps the text up to the first space and replaces the rest with str, so "A B" with "C" becomes
    * "A C". The entry must contain a space: otherwise indexOf returns -1 and substring throws.
    */
-  public void setMenuLabel(int idx1,int idx2,String str){
-    menuItems[idx1][idx2]=menuItems[idx1][idx2].substring(0,menuItems[idx1][idx2].indexOf(" "))+" "+str;
+  public void setMenuLabel(int menu,int row,String str){
+    menuItems[menu][row]=menuItems[menu][row].substring(0,menuItems[menu][row].indexOf(" "))+" "+str;
   }
 
   /**
@@ -910,7 +906,7 @@ public class MenuScreen  extends FullCanvas implements Runnable {
               homeTeam=selection;
               userKit=0;
               randomizeAssignments();
-              writeData2();
+              writeData();
               resumeGame();
             break;
 
@@ -995,18 +991,18 @@ public class MenuScreen  extends FullCanvas implements Runnable {
                   if(soundFlags[0]){melodySound.play(3);} else {melodySound.stop();}
                   repaint();
               } else if (selection==1){
-                  // team selection
+                  // difficulty
                   screenState=23;
                   refreshScreen();
               } else if (selection==2){
-                  // rival selection
+                  // slower side
                   screenState=24;
                   refreshScreen();
               }
 
            break;
 
-      case 23: //preferred team
+      case 23: //difficulty
               if (keyCode==0){
                 difficulty=selection;
               }
@@ -1015,7 +1011,7 @@ public class MenuScreen  extends FullCanvas implements Runnable {
                 refreshScreen();
 
           break;
-      case 24: //preferred rival
+      case 24: //slower side
               if (keyCode==0){
                 slowerSide=selection;
               }
@@ -1233,10 +1229,9 @@ public class MenuScreen  extends FullCanvas implements Runnable {
        }
 
        recordStore.closeRecordStore();
-       recordStore=null;
 
     } catch(Exception ex){
-      BasketballGame.log("Exception in readData()"+ex);
+      BasketballGame.log("Exception in loadData()"+ex);
       ex.printStackTrace();
     }
   }
@@ -1245,7 +1240,7 @@ public class MenuScreen  extends FullCanvas implements Runnable {
    * Deletes the whole store first so that it holds exactly one record afterwards. A failed delete,
    * as when no store exists yet, is logged and the write still goes ahead.
    */
-  public void writeData2() {
+  public void writeData() {
     try{
       RecordStore.deleteRecordStore("controcampo");
     } catch(Exception ex){
@@ -1258,7 +1253,6 @@ public class MenuScreen  extends FullCanvas implements Runnable {
        recordStore.addRecord(saveData, 0, saveData.length);
 
        recordStore.closeRecordStore();
-       recordStore=null;
 
     }catch (Exception ex){
       BasketballGame.log("Exception in writeData()-openRecordStore"+ex);
@@ -1275,10 +1269,10 @@ public class MenuScreen  extends FullCanvas implements Runnable {
    * draw of 1 becomes 2 and a draw of 0 stays 0.
    */
   public void randomizeAssignments() {
-    saveData[0]=(byte)(0); // curr. day
+    saveData[0]=0; // curr. day
     saveData[1]=(byte)homeTeam;
 
-    saveData[2]=(byte)(userKit);
+    saveData[2]=(byte)userKit;
     for (int i=0; i<18; i++) {
       if (i==homeTeam) {
         saveData[3+i]=(byte)userKit;
@@ -1291,7 +1285,7 @@ public class MenuScreen  extends FullCanvas implements Runnable {
 
     for (int i=21; i<saveData.length; i++) {
 
-        saveData[i]=(byte)(0);
+        saveData[i]=0;
     }
   }
 
@@ -1376,11 +1370,11 @@ public class MenuScreen  extends FullCanvas implements Runnable {
         hasSave=false;
         RecordStore.deleteRecordStore("controcampo");
       } catch(Exception ex){
-        BasketballGame.log("Exception in endRound - deleteRecordStore");
+        BasketballGame.log("Exception in recordMatchResult - deleteRecordStore");
         ex.printStackTrace();
       }
     } else { //save
-      writeData2();
+      writeData();
     }
 
     // Sorts before switching to the standings state, which paint draws in rankOrder.

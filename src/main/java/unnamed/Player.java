@@ -149,7 +149,7 @@ public class Player {
    
    public void think() {
       if (this.hasBall()) {
-         this.makePass2();
+         this.makePass();
       } else {
          this.chooseAction();
       }
@@ -209,7 +209,7 @@ public class Player {
       if (distance < shotDistance && BasketballGame.random(5) == 0) {
          this.attackBasket(false);
       } else if (this.ticks - this.getLastPossessionTime() > holdLimit || BasketballGame.random(holdLimit) == 0) {
-         this.makePass2();
+         this.makePass();
       }
       
    }
@@ -228,7 +228,7 @@ public class Player {
       this.setThrowing(shouldJump);
    }
    
-   private void makePass2() {
+   private void makePass() {
       BasketballGame.log("makePass()");
       this.throwBall(0);
    }
@@ -268,7 +268,7 @@ public class Player {
       // This runs before the team check, so it has already happened when the exception is thrown.
       BasketballGame.prepareFreeShootOf(this.game);
       if (this.getTeam() != BasketballGame.userTeamOf(this.game)) {
-         throw new IllegalStateException("Method fillBallFlyingCoordinatesForUserFreeShoot() should be invoked only for User team !");
+         throw new IllegalStateException("Method planFreeShot() should be invoked only for User team !");
       } else {
          Player shooter = this.game.getFreeShooter();
          int shooterX = shooter.getX();
@@ -310,7 +310,7 @@ public class Player {
             // Each x increment grows with the step number. Over ten steps it totals about power *
             // dx[angle] * 55 / 10000, truncated per step. The y offset is proportional to x
             // travelled, scaled by dy[angle] / 1000.
-            pointX += side * (int) (power * step * BasketballGame.shootDxTableOf(this.game)[angle] / (1000 * (steps / 2) * divisor));
+            pointX += side * (power * step * BasketballGame.shootDxTableOf(this.game)[angle] / (1000 * (steps / 2) * divisor));
             pointY = startY + side * (int) ((startX - pointX) * BasketballGame.shootDyTableOf(this.game)[angle] / 1000L);
             BasketballGame.log("Adding point to BallFlyingCoordinatesForUserFreeShoot i=" + step + " [" + pointX + ":" + pointY + ":" + z + "]");
             coords.addElement(new int[]{pointX, pointY, z});
@@ -1455,7 +1455,7 @@ public class Player {
    }
    
    public static void makePassOf(Player player) {
-      player.makePass2();
+      player.makePass();
    }
    
    public static void setXOf(Player player, int x) {
